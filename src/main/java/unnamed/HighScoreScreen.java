@@ -61,11 +61,13 @@ public final class HighScoreScreen extends BaseScreen {
     public final void update() {
         if (hasTextInput()) {
             playerName = getTypedText();
-            // The typed name is never cut to maxNameLength here. Once it has grown past the limit
-            // and is then shortened, the shorter text is pushed back into the input.
+            // A name typed past maxNameLength is cut to it, and the shorter text is pushed back
+            // into the input.
             if (playerName.length() > maxNameLength) {
                 lastNameLength = playerName.length();
-            } else if (lastNameLength > playerName.length()) {
+                playerName = playerName.substring(0, maxNameLength);
+            }
+            if (lastNameLength > playerName.length()) {
                 lastNameLength = 0;
                 setInputText(playerName);
             }
@@ -119,9 +121,10 @@ public final class HighScoreScreen extends BaseScreen {
         final int tfY =
                 scoreY + AppDisplay.lineHeight
                         + (Constants.LINE_SPACE << 1);
-        // The typed name is drawn at msg3Y, not tfY. msg3 sits two lines plus LINE_SPACE below it.
+        // The typed name is drawn at msg3Y, one line below tfY. msg3 sits two lines plus LINE_SPACE
+        // below it.
         final int msg3Y = tfY + AppDisplay.lineHeight
-                + (Constants.LINE_SPACE << 1) - 20;
+                + (Constants.LINE_SPACE << 1);
 
         int tfX = 0;
 
@@ -408,8 +411,8 @@ public final class HighScoreScreen extends BaseScreen {
                 if (STATE == 8) {
                     display.drawSoftKeys(-1, 7, g);
                 } else if (STATE == 6) {
-                    // isGameOver is static and is only ever set to true in this class, so it
-                    // selects the soft keys for every later visit.
+                    // isGameOver is set when a name is committed and cleared when the player
+                    // leaves a table, so it selects the soft keys until then.
                     if (isGameOver == true) {
                         display.drawSoftKeys(-1, 7, g);
                     } else {

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class Constants {
+
+    public static final int LINE_SPACE = 2;
+}
