@@ -17,7 +17,7 @@ public class TextBox {
         this.font = font;
         lines.removeAllElements();
         width = 0;
-        StringBuffer line = new StringBuffer();
+        String line = "";
         int start = 0;
         while (start <= text.length()) {
             int end = text.indexOf(' ', start);
@@ -25,16 +25,17 @@ public class TextBox {
                 end = text.length();
             }
             final String word = text.substring(start, end);
-            final String longer = line.length() == 0 ? word : line + " " + word;
-            if (line.length() > 0 && font.stringWidth(longer) > maxWidth) {
-                addLine(line.toString());
-                line = new StringBuffer(word);
+            if (line.length() == 0) {
+                line = word;
+            } else if (font.stringWidth(line + " " + word) > maxWidth) {
+                addLine(line);
+                line = word;
             } else {
-                line = new StringBuffer(longer);
+                line = line + " " + word;
             }
             start = end + 1;
         }
-        addLine(line.toString());
+        addLine(line);
     }
 
     private void addLine(String line) {
