@@ -486,7 +486,7 @@ public final class HighScoreScreen extends BaseScreen {
                         display.drawSoftKeys(-1, 1, g);
                     }
                 } else {
-                    display.drawSoftKeys(7, -1, g);
+                    display.drawSoftKeys(-1, 7, g);
                 }
             } else {
                 g.setColor(0x000000);

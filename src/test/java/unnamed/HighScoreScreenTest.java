@@ -30,6 +30,9 @@ public class HighScoreScreenTest {
     /** What the screen drew last, a string an element. */
     private static final Vector drawn = new Vector();
 
+    /** The y and anchor that each string in drawn was drawn at, as an int[2]. */
+    private static final Vector places = new Vector();
+
     @BeforeClass
     public static void startMidlet() throws Exception {
         org.microemu.app.Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory",
@@ -41,6 +44,7 @@ public class HighScoreScreenTest {
         ScreenBase.font = new GameFont() {
             public void drawString(Graphics g, String s, int x, int y, int anchor) {
                 drawn.addElement(s);
+                places.addElement(new int[] {y, anchor});
                 super.drawString(g, s, x, y, anchor);
             }
         };
@@ -56,7 +60,7 @@ public class HighScoreScreenTest {
         loadHighScoreScreen();
         GameState.current = 0;
         display.menuIndex = 0;
-        display.screenState = 1;
+        new Navigator().open(1, true);
     }
 
     /** A new HighScoreScreen, as the MIDlet makes at its start. */
@@ -90,6 +94,7 @@ public class HighScoreScreenTest {
 
     private static String paint() {
         drawn.removeAllElements();
+        places.removeAllElements();
         display.paint(Image.createImage(AppDisplay.screenWidth, AppDisplay.screenHeight)
                 .getGraphics());
         final StringBuffer all = new StringBuffer();
@@ -121,6 +126,17 @@ public class HighScoreScreenTest {
         keys(new int[] {AppDisplay.KEY_RIGHT_SOFT});
         assertEquals(1, display.screenState);
         assertFalse(display.highScore.hasTextInput());
+    }
+
+    @Test
+    public void typedNameIsDrawnBelowThePrompt() throws Exception {
+        keys(new int[] {FIRE, '5', FIRE});
+        keys("Ann");
+        paint();
+        final int[] prompt = (int[]) places.elementAt(drawn.indexOf(ScreenBase.texts.get(40)));
+        final int[] name = (int[]) places.elementAt(drawn.indexOf("Ann"));
+        assertTrue(name[0] >= prompt[0] + AppDisplay.lineHeight);
+        keys(new int[] {AppDisplay.KEY_RIGHT_SOFT});
     }
 
     @Test
@@ -166,6 +182,16 @@ public class HighScoreScreenTest {
         keys(new int[] {AppDisplay.KEY_RIGHT_SOFT});
         assertEquals(0, GameState.current);
         assertFalse(HighScoreScreen.isGameOver);
+    }
+
+    @Test
+    public void pausedRoundsEmptyTableShowsBackOnTheRight() throws Exception {
+        keys(new int[] {FIRE, AppDisplay.KEY_RIGHT_SOFT, DOWN, FIRE});
+        assertEquals(8, GameState.current);
+        paint();
+        final int back = drawn.indexOf(ScreenBase.texts.get(7));
+        assertEquals(Graphics.BOTTOM | Graphics.RIGHT,
+                ((int[]) places.elementAt(back))[1]);
     }
 
     @Test
