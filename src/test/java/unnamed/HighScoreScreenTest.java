@@ -136,7 +136,6 @@ public class HighScoreScreenTest {
         final int[] prompt = (int[]) places.elementAt(drawn.indexOf(ScreenBase.texts.get(40)));
         final int[] name = (int[]) places.elementAt(drawn.indexOf("Ann"));
         assertTrue(name[0] >= prompt[0] + AppDisplay.lineHeight);
-        keys(new int[] {AppDisplay.KEY_RIGHT_SOFT});
     }
 
     @Test
