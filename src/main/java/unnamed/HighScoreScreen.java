@@ -100,44 +100,43 @@ public final class HighScoreScreen extends BaseScreen {
     public final void paint(Graphics g) {
         // This sums to 2*margin + 4*lineHeight + 6*LINE_SPACE. For example, margin 4, lineHeight
         // 16 and LINE_SPACE 2 give 84. On a 320-pixel screen, startY is then (320-84)/2 + 2 = 120.
-        final int keyboardHeight = (AppDisplay.margin << 1) + AppDisplay.lineHeight
+        final int entryHeight = (AppDisplay.margin << 1) + AppDisplay.lineHeight
                 + AppDisplay.lineHeight
                 + (AppDisplay.lineHeight << 1)
                 + Constants.LINE_SPACE * 6;
         final int startY = ((AppDisplay.screenHeight
-                - keyboardHeight) >> 1) + Constants.LINE_SPACE;
+                - entryHeight) >> 1) + Constants.LINE_SPACE;
 
-        final String msg = ScreenBase.texts
+        final String scoreLabel = ScreenBase.texts
                 .get(39);
         final String score = new StringBuffer().append(currentScore)
                 .toString();
-        final String msg2 = ScreenBase.texts
+        final String namePrompt = ScreenBase.texts
                 .get(40);
-        final String tf = playerName;
-        final String msg3 = ScreenBase.texts
+        final String doneHint = ScreenBase.texts
                 .get(34);
 
         final int scoreY = startY + AppDisplay.lineHeight;
-        final int tfY =
+        final int promptY =
                 scoreY + AppDisplay.lineHeight
                         + (Constants.LINE_SPACE << 1);
-        // The typed name is drawn at msg3Y, one line below tfY. msg3 sits two lines plus LINE_SPACE
-        // below it.
-        final int msg3Y = tfY + AppDisplay.lineHeight
+        // The typed name is drawn at nameY, one line below promptY. doneHint sits two lines plus
+        // LINE_SPACE below it.
+        final int nameY = promptY + AppDisplay.lineHeight
                 + (Constants.LINE_SPACE << 1);
 
-        int tfX = 0;
+        int nameX = 0;
 
         ScreenBase.font
                 .setStyle(ScreenBase.textStyle);
 
-        tfX = (AppDisplay.screenWidth
-                - ScreenBase.font.stringWidth(tf)) >> 1;
+        nameX = (AppDisplay.screenWidth
+                - ScreenBase.font.stringWidth(playerName)) >> 1;
 
         ScreenBase.font
                 .setStyle(ScreenBase.textStyle);
         ScreenBase.font
-                .drawString(g, msg, AppDisplay.screenWidth / 2,
+                .drawString(g, scoreLabel, AppDisplay.screenWidth / 2,
                         startY, Graphics.TOP | Graphics.HCENTER);
 
         ScreenBase.font
@@ -150,26 +149,26 @@ public final class HighScoreScreen extends BaseScreen {
         ScreenBase.font
                 .setStyle(ScreenBase.textStyle);
         ScreenBase.font
-                .drawString(g, msg2, (AppDisplay.screenWidth) / 2, tfY,
+                .drawString(g, namePrompt, (AppDisplay.screenWidth) / 2, promptY,
                         Graphics.TOP | Graphics.HCENTER);
 
         ScreenBase.font
                 .setStyle(ScreenBase.textStyle);
         ScreenBase.font
-                .drawString(g, tf, tfX, msg3Y, Graphics.TOP
+                .drawString(g, playerName, nameX, nameY, Graphics.TOP
                         | Graphics.LEFT);
 
         ScreenBase.font
-                .drawString(g, msg3, (AppDisplay.screenWidth) / 2,
-                        msg3Y + (AppDisplay.lineHeight << 1)
+                .drawString(g, doneHint, (AppDisplay.screenWidth) / 2,
+                        nameY + (AppDisplay.lineHeight << 1)
                                 + Constants.LINE_SPACE, Graphics.TOP
                                 | Graphics.HCENTER);
 
         if (cursorVisible) {
             g.setColor(0xffffff);
             // The caret sits just right of the centred name, 2 pixels wide and one line tall.
-            MenuScreen.drawCaret(g, tfX
-                    + ScreenBase.font.stringWidth(playerName), msg3Y, 2,
+            MenuScreen.drawCaret(g, nameX
+                    + ScreenBase.font.stringWidth(playerName), nameY, 2,
                     AppDisplay.lineHeight);
         }
 
