@@ -276,8 +276,8 @@ public final class HighScoreScreen extends BaseScreen {
      * method to paint the local highscores or the online ranking for the given state.
      */
     public final void paintEntries(Graphics g, int STATE) {
-        int intx = AppDisplay.screenWidth / 2;
-        int inty = AppDisplay.screenHeight / 2;
+        int centerX = AppDisplay.screenWidth / 2;
+        int centerY = AppDisplay.screenHeight / 2;
 
         int TABLE_WIDTH = 0;
         int x = 0;
@@ -297,8 +297,8 @@ public final class HighScoreScreen extends BaseScreen {
         // These sample strings only size the columns. For example, width 240 gives a name column
         // of 72. If "lorem" measures 30 and "99999" measures 35, TABLE_WIDTH is 137 and x =
         // (240-137)>>1 = 51.
-        final String tblTxt = "lorem";
-        final String scoreTxt = "99999";
+        final String nameSample = "lorem";
+        final String scoreSample = "99999";
         // Rows start one normal line below the header row, which itself sits one normal line below
         // the title.
         tblY += y + fontHeight
@@ -306,8 +306,8 @@ public final class HighScoreScreen extends BaseScreen {
 
         int NAME_TABLE_WIDTH = AppDisplay.screenWidth * 3 / 10;
         TABLE_WIDTH += NAME_TABLE_WIDTH
-                + ScreenBase.font.stringWidth(tblTxt)
-                + ScreenBase.font.stringWidth(scoreTxt);
+                + ScreenBase.font.stringWidth(nameSample)
+                + ScreenBase.font.stringWidth(scoreSample);
         x = AppDisplay.screenWidth - TABLE_WIDTH;
         x = x >> 1;
 
@@ -361,10 +361,10 @@ public final class HighScoreScreen extends BaseScreen {
         final int scoreTitleWidth = ScreenBase.font.stringWidth(scoreTitle);
 
         final int nameTitleX = x
-                + ((ScreenBase.font.stringWidth(tblTxt) - nameTitleWidth) >> 1);
+                + ((ScreenBase.font.stringWidth(nameSample) - nameTitleWidth) >> 1);
         final int scoreTitleX = x
-                + ScreenBase.font.stringWidth(tblTxt) + NAME_TABLE_WIDTH
-                + ((ScreenBase.font.stringWidth(scoreTxt) - scoreTitleWidth) >> 1);
+                + ScreenBase.font.stringWidth(nameSample) + NAME_TABLE_WIDTH
+                + ((ScreenBase.font.stringWidth(scoreSample) - scoreTitleWidth) >> 1);
 
         ScreenBase.font
                 .drawString(
@@ -398,11 +398,11 @@ public final class HighScoreScreen extends BaseScreen {
                                         | Graphics.HCENTER);
                         // Scores are right-aligned to the table's right edge, whatever the number
                         // of digits.
-                        int widthX = x + TABLE_WIDTH;
-                        widthX -= ScreenBase.font
+                        int pointsX = x + TABLE_WIDTH;
+                        pointsX -= ScreenBase.font
                                 .stringWidth(entries[0][c].points + "");
                         ScreenBase.font.drawString(g, entries[0][c].points
-                                + "", widthX, tblY + fontHeightNormal
+                                + "", pointsX, tblY + fontHeightNormal
                                 * c, Graphics.TOP | Graphics.LEFT);
                     }
                 }
@@ -433,12 +433,12 @@ public final class HighScoreScreen extends BaseScreen {
                                         display.rankList.entries[c].name, x, tblY
                                                 + fontHeightNormal * c, Graphics.TOP
                                                 | Graphics.LEFT);
-                                int widthX = x + TABLE_WIDTH;
-                                widthX -= ScreenBase.font
+                                int pointsX = x + TABLE_WIDTH;
+                                pointsX -= ScreenBase.font
                                         .stringWidth(display.rankList.entries[c].points
                                                 + "");
                                 ScreenBase.font.drawString(g,
-                                        display.rankList.entries[c].points + "", widthX,
+                                        display.rankList.entries[c].points + "", pointsX,
                                         tblY + fontHeightNormal * c,
                                         Graphics.TOP | Graphics.LEFT);
                             }
@@ -472,9 +472,9 @@ public final class HighScoreScreen extends BaseScreen {
             if (((Config.rankStatus.equals("YES")) && ((STATE == 7) || (STATE == 9))) ||
                     ((STATE == 6) || (STATE == 8))) {
                 ScreenBase.font.setStyle(ScreenBase.textStyle);
-                y = inty - ScreenBase.font.getHeight();
+                y = centerY - ScreenBase.font.getHeight();
                 ScreenBase.font.drawString(g,
-                        ScreenBase.texts.get(43), intx, y,
+                        ScreenBase.texts.get(43), centerX, y,
                         Graphics.TOP | Graphics.HCENTER);
 
                 if ((STATE == 6)
