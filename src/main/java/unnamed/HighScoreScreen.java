@@ -455,9 +455,8 @@ public final class HighScoreScreen extends BaseScreen {
 
                     g.fillRect(0, 0, AppDisplay.screenWidth, AppDisplay.screenHeight);
                     ScreenBase.font.setStyle(ScreenBase.textStyle);
-                    // An anchor of 17 equals Graphics.TOP | Graphics.HCENTER.
                     ScreenBase.font.drawString(g, Config.rankStatus, AppDisplay.screenWidth >> 1,
-                            AppDisplay.screenHeight >> 1, 17);
+                            AppDisplay.screenHeight >> 1, Graphics.TOP | Graphics.HCENTER);
 
                     if (STATE == 9) {
                         display.drawSoftKeys(-1, 7, g);
