@@ -184,13 +184,13 @@ public class HighScoreScreenTest {
     }
 
     @Test
-    public void pausedRoundsEmptyTableShowsBackOnTheRight() throws Exception {
+    public void pausedRoundsEmptyTableShowsMenuOnTheRight() throws Exception {
         keys(new int[] {FIRE, AppDisplay.KEY_RIGHT_SOFT, DOWN, FIRE});
         assertEquals(8, GameState.current);
         paint();
-        final int back = drawn.indexOf(ScreenBase.texts.get(7));
+        final int menu = drawn.indexOf(ScreenBase.texts.get(7));
         assertEquals(Graphics.BOTTOM | Graphics.RIGHT,
-                ((int[]) places.elementAt(back))[1]);
+                ((int[]) places.elementAt(menu))[1]);
     }
 
     @Test
